@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.fennevel.speedbooster.R;
 
-public class HtmlContentActivity extends BaseActivity {
+public class HtmlContentActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fennevel.engine.PerformanceEngine;
 import com.fennevel.speedbooster.R;
 
-public class SpeedBoosterActivity extends BaseActivity {
+public class SpeedBoosterActivity extends BaseFragmentActivity {
 
 	private AlertDialog alertDialog;
 	private PerformanceEngine performanceEngine;
