@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
@@ -46,7 +47,7 @@ public class PerformanceEngineTest {
 		packageManager.installPackage(packageInfo);
 		if (launchable) {
 			ResolveInfo launcher = new ResolveInfo();
-			launcher.activityInfo = new android.content.pm.ActivityInfo();
+			launcher.activityInfo = new ActivityInfo();
 			launcher.activityInfo.packageName = packageName;
 			launcher.activityInfo.name = packageName + ".Main";
 			packageManager.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
