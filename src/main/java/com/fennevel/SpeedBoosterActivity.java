@@ -126,6 +126,12 @@ public class SpeedBoosterActivity extends BaseFragmentActivity {
 		resetHandler.postDelayed(new FinishRunnable(), 2000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		resetHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Ratio from 0 to 1. A total of 0 gives NaN or Infinity rather than an exception, since the
 	 * division is on doubles.

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -126,6 +127,19 @@ public class SpeedBoosterActivityTest {
 		assertEquals(context.getString(R.string.speed_booster_status_formatted, 2), message(result));
 		assertEquals(memoryLine(256), text(activity, R.id.memoryMsg));
 		assertTrue(activity.findViewById(R.id.actionButton).isClickable());
+	}
+
+	@Test
+	public void leavingWhileBoostingShowsNoResultOnTheClosedScreen() {
+		ActivityController<SpeedBoosterActivity> controller = Robolectric
+				.buildActivity(SpeedBoosterActivity.class).setup();
+		controller.get().findViewById(R.id.actionButton).performClick();
+		AlertDialog boosting = ShadowAlertDialog.getLatestAlertDialog();
+
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+		assertSame(boosting, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
