@@ -60,13 +60,13 @@ public class PerformanceEngine
 	 */
 	public long getTotalMem()
 	{
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2 = null;
+		String memInfoFile = "/proc/meminfo";// 系统内存信息文件
+		String firstLine = null;
 		RandomAccessFile rReader = null;
 		try
 		{
-			rReader = new RandomAccessFile(str1, "r");
-			str2 = rReader.readLine();
+			rReader = new RandomAccessFile(memInfoFile, "r");
+			firstLine = rReader.readLine();
 
 		} catch(IOException e)
 		{
@@ -82,9 +82,9 @@ public class PerformanceEngine
 			}
 		}
 
-		String[] sp = str2.split(" ");
+		String[] tokens = firstLine.split(" ");
 
-		return Long.valueOf(sp[sp.length - 2]) / 1024;
+		return Long.valueOf(tokens[tokens.length - 2]) / 1024;
 	}
 
 	/**
