@@ -326,11 +326,11 @@ public class PerformanceEngine
 	 */
 	public int boostSpeed()
 	{	
-		List<AppInfo> packageHelperList = this.getRunningAppList();
+		List<AppInfo> runningAppList = this.getRunningAppList();
 		int count = 0;
-		for(AppInfo packageHelper : packageHelperList)
+		for(AppInfo runningApp : runningAppList)
 		{
-			this.kill(packageHelper.getPackageName());
+			this.kill(runningApp.getPackageName());
 			count ++;
 		}
 		return count;
